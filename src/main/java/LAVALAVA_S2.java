@@ -275,16 +275,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             case STATE_TOPSCORE:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, width, 250);
-                g.setColor(255, 0, 0);
-                g.fillRect(24, 20, 80, 15);
-                g.setColor(75, 68, 55);
-                g.fillRect(24, 35, 80, 15);
-                g.setColor(255, 255, 255);
-                g.fillRect(24, 50, 80, 64);
-                g.setColor(0, 0, 0);
-                g.fillRect(24, 35, 80, 2);
-                g.fillRect(24, 50, 80, 2);
-                g.fillRect(64, 35, 2, 79);
+                drawScoreTable(g);
                 g.setColor(0, 0, 0);
                 g.setFont(font);
                 for (int i = 0; i < 5; i++) {
@@ -1017,7 +1008,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             slots[14]= new Slot(){{  tile=16;row=1;lane=5; x= 79;   y=108;   filled=false; }};
             
             
-            slots[15]= new Slot(){{  tile=11;row=2;lane=6; x= 91;   y=97;   filled=false; }};
+            slots[15]= new Slot(){{  tile=11;row=3;lane=6; x= 91;   y=97;   filled=false; }};
             slots[16]= new Slot(){{  tile=14;row=2;lane=6; x= 91;   y=103;   filled=false; }};
             
             slots[17]= new Slot(){{  tile=17;row=1;lane=6; x= 91;   y=108;   filled=false; }};
@@ -1070,7 +1061,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             frame = 0;
             
             laneSpawn = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
-            laneX = new int[]{0, 9, 89, 29, 36, 46, 55, 74, 89, 108};
+            laneX = new int[]{0, 9, 19, 29, 36, 46, 55, 74, 89, 108};
             laneY = new int[]{78, 75, 80, 76, 76, 80, 86, 87, 82, 83};
             
             
@@ -1351,6 +1342,22 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
 		}
 		
 	}
+    
+    /**
+     * The frame of the score table shared by Top Score and Scorecard; rows go at y 52 + 12 * i.
+     */
+    public final void drawScoreTable(Graphics g){
+        g.setColor(255, 0, 0);
+        g.fillRect(24, 20, 80, 15);
+        g.setColor(75, 68, 55);
+        g.fillRect(24, 35, 80, 15);
+        g.setColor(255, 255, 255);
+        g.fillRect(24, 50, 80, 64);
+        g.setColor(0, 0, 0);
+        g.fillRect(24, 35, 80, 2);
+        g.fillRect(24, 50, 80, 2);
+        g.fillRect(64, 35, 2, 79);
+    }
     
     public final void drawLoading(Graphics g){
         g.setColor(255, 255, 255);
