@@ -31,15 +31,20 @@ public class MenuTest {
 		assertEquals(3, app.selectedIndex);
 	}
 
-	@Test
-	public void instructionsReturnWithFiveOrPound() {
+	/** Picks the entry, and each of the keys brings the main menu back from its screen. */
+	static void opensAndReturnsWith(int entry, int screen, int... backKeys) {
 		LAVALAVA_S2 app = Phone.menu();
-		for (int back : new int[] {Phone.FIVE, Phone.POUND}) {
-			Phone.pick(app, 1);
-			Phone.await("Instructions", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_TIP);
+		for (int back : backKeys) {
+			Phone.pick(app, entry);
+			Phone.await("the entry's screen", () -> LAVALAVA_S2.state == screen);
 			Phone.press(back);
 			Phone.await("main menu", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_MMENU);
 		}
+	}
+
+	@Test
+	public void instructionsReturnWithFiveOrPound() {
+		opensAndReturnsWith(1, LAVALAVA_S2.STATE_TIP, Phone.FIVE, Phone.POUND);
 	}
 
 	@Test
@@ -53,14 +58,8 @@ public class MenuTest {
 	}
 
 	@Test
-	public void aboutReturnsWithFiveOrPound() {
-		LAVALAVA_S2 app = Phone.menu();
-		for (int back : new int[] {Phone.SELECT, Phone.POUND}) {
-			Phone.pick(app, 5);
-			Phone.await("About", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_ABOUT);
-			Phone.press(back);
-			Phone.await("main menu", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_MMENU);
-		}
+	public void aboutReturnsWithSelectOrPound() {
+		opensAndReturnsWith(5, LAVALAVA_S2.STATE_ABOUT, Phone.SELECT, Phone.POUND);
 	}
 
 	@Test

@@ -23,6 +23,9 @@ final class Phone {
 
 	/** Starts LAVALAVA_S2 in a new headless phone; options go before the class name. */
 	static LAVALAVA_S2 start(String... options) {
+		// state is static: a game started before must finish the transition it paints first.
+		await("the previous game to settle",
+				() -> LAVALAVA_S2.state != LAVALAVA_S2.STATE_EXIT && LAVALAVA_S2.state != LAVALAVA_S2.STATE_GAMETOMENU);
 		List<String> args = new ArrayList<>(Arrays.asList("--rms", "memory", "--appclassloader", "system"));
 		args.addAll(Arrays.asList(options));
 		args.add("LAVALAVA_S2");
