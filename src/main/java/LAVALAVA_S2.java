@@ -386,10 +386,11 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                             break;
                     }
                     break;
-                // # sets the main menu from any state.
+                // # sets the main menu from any state; from loading or splash it goes through
+                // STATE_EXIT, which loads the button images.
                 case Canvas.KEY_POUND:
                 case -7:
-                	state=STATE_MMENU;
+                	state=(state==STATE_LOAD || state==STATE_SPLASH) ? STATE_EXIT : STATE_MMENU;
                 	break;
             }
                     
@@ -1297,6 +1298,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
 	 * and clears paused.
 	 */
 	public final void resetGame(){
+        world=1;
         stage=1;
                              totalScore=0;
                              frame=0;

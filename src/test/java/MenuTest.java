@@ -15,6 +15,12 @@ public class MenuTest {
 		Phone.press(Phone.FIVE);
 		Phone.await("main menu", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_MMENU);
 		assertNotNull(app.buttonPlain);
+
+		LAVALAVA_S2 skipped = Phone.start();
+		Phone.await("loading bar", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_LOAD && skipped.frame > 0);
+		Phone.press(Phone.POUND);
+		Phone.await("main menu", () -> LAVALAVA_S2.state == LAVALAVA_S2.STATE_MMENU);
+		assertNotNull("# skips to a menu with its buttons", skipped.buttonPlain);
 	}
 
 	@Test

@@ -114,5 +114,11 @@ public class PlayTest {
 		}
 		endLevel(app, 0);
 		Phone.await("Game Complete", () -> app.phase == -30);
+		Phone.press(Phone.FIVE);
+		Phone.await("submit prompt", () -> app.phase == 2);
+		Phone.submit(app, Phone.POUND);
+		Phone.pick(app, 0);
+		Phone.await("a new game's intro", () -> Phone.current() == app.gamec && app.phase == -1);
+		assertEquals(1, app.world);
 	}
 }
