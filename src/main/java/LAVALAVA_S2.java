@@ -48,8 +48,8 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
      * These values only label screens compared in switches; they need only be distinct.
      */
     final static int 
-        /*loading screen between splash and main menu*/
-        STATE_EXIT = -11,
+        /*loading screen into the main menu, from the splash or a finished game*/
+        STATE_TOMAINMENU = -11,
         /*loading bar, first time opening app*/
         STATE_LOAD = -1, 
         /*intro screen*/
@@ -323,9 +323,8 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                 		"menu of games @","www.sampleworks.example", "What r u waiting for?", "Get Hooked!" };
                 drawPagedText(g, textLines, (width / 2), 20, 12);
                 break;
-            // Despite its name, this state is the splash to main menu transition: loading and
-            // intro images are freed and the buttons loaded.
-            case STATE_EXIT:
+            // Loading and intro images are freed and the buttons loaded.
+            case STATE_TOMAINMENU:
                 drawLoading(g);
                 unloadLoadingImages();
                 loadButtonImages();
@@ -387,10 +386,10 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                     }
                     break;
                 // # sets the main menu from any state; from loading or splash it goes through
-                // STATE_EXIT, which loads the button images.
+                // STATE_TOMAINMENU, which loads the button images.
                 case Canvas.KEY_POUND:
                 case -7:
-                	state=(state==STATE_LOAD || state==STATE_SPLASH) ? STATE_EXIT : STATE_MMENU;
+                	state=(state==STATE_LOAD || state==STATE_SPLASH) ? STATE_TOMAINMENU : STATE_MMENU;
                 	break;
             }
                     
@@ -403,7 +402,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
         private void activateSelection(){
         	switch(state){
         	case STATE_SPLASH: 
-        		state=STATE_EXIT; 
+        		state=STATE_TOMAINMENU; 
         		return;
         	case STATE_MMENU:
         		switch(selectedIndex){

@@ -171,10 +171,10 @@ public class ResultScreen extends Canvas implements Runnable {
 	}
 
 	/**
-	 * STATE_EXIT reloads the menu buttons the game unloaded, then shows the main menu.
+	 * STATE_TOMAINMENU reloads the menu buttons the game unloaded, then shows the main menu.
 	 */
 	private void backToMenu() {
-		LAVALAVA_S2.state = LAVALAVA_S2.STATE_EXIT;
+		LAVALAVA_S2.state = LAVALAVA_S2.STATE_TOMAINMENU;
 		app.mode = 1;
 		app.d.setCurrent(app.menuc);
 	}

@@ -25,7 +25,7 @@ final class Phone {
 	static LAVALAVA_S2 start(String... options) {
 		// state is static: a game started before must finish the transition it paints first.
 		await("the previous game to settle",
-				() -> LAVALAVA_S2.state != LAVALAVA_S2.STATE_EXIT && LAVALAVA_S2.state != LAVALAVA_S2.STATE_GAMETOMENU);
+				() -> LAVALAVA_S2.state != LAVALAVA_S2.STATE_TOMAINMENU && LAVALAVA_S2.state != LAVALAVA_S2.STATE_GAMETOMENU);
 		List<String> args = new ArrayList<>(Arrays.asList("--rms", "memory", "--appclassloader", "system"));
 		args.addAll(Arrays.asList(options));
 		args.add("LAVALAVA_S2");
