@@ -24,7 +24,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
      * Parallel arrays indexed by 0-based lane: bomb and fire x, building top, and rows still
      * standing.
      */
-    int laneX[], laneY[], laneSpawn[];
+    int laneX[], laneY[], laneRows[];
     /**
      * Holds 15 entries. Play spawns only into the first 10; the splash uses all of them.
      */
@@ -136,7 +136,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
         // arrays.
         laneX= new int[]{2, 24, 45, 81, 96, 113, 135, 151};
         
-        laneSpawn=new int[]{3, 3, 3, 3, 3, 3, 4, 4, };//rows left in every lane
+        laneRows=new int[]{3, 3, 3, 3, 3, 3, 4, 4, };//rows left in every lane
         laneY= new int[]{117, 116, 117, 156, 157, 157, 136, 136};//top of the buildings in every lane
         
         frame = 0;
@@ -585,7 +585,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                                     break;
                             }
                         } else {
-                            // Later stages of a world keep hits, slots, laneY and laneSpawn, so
+                            // Later stages of a world keep hits, slots, laneY and laneRows, so
                             // building damage carries over. Only the clock, level score, bombs and
                             // frame restart.
                             timeLeft = 60;
@@ -979,7 +979,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             frame = 0;
             
             // Lanes 7-10 start at 4 because their slots go up to row 4; the others start at 3.
-            laneSpawn = new int[]{3, 3, 3, 3, 3, 3, 4, 4, 4, 4};
+            laneRows = new int[]{3, 3, 3, 3, 3, 3, 4, 4, 4, 4};
             laneX = new int[]{0, 15, 30, 68, 79, 91, 100, 115, 46, 57};
             laneY = new int[]{71, 70, 71, 97, 97, 97, 84, 84, 84, 84};
             
@@ -1060,7 +1060,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             	laneSlot[i]=-1;
             frame = 0;
             
-            laneSpawn = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
+            laneRows = new int[]{3, 3, 3, 3, 3, 3, 3, 3, 3, 3};
             laneX = new int[]{0, 9, 19, 29, 36, 46, 55, 74, 89, 108};
             laneY = new int[]{78, 75, 80, 76, 76, 80, 86, 87, 82, 83};
             
@@ -1438,7 +1438,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
         switch (mode) {
             case 0:// splash screen
                 if (frame % 5 == 0) {
-                	spawnLaunch(laneSpawn.length);
+                	spawnLaunch(laneRows.length);
                 }
                 for(int i=0;i<15;++i){
                     if(bombs[i] != null){
@@ -1455,7 +1455,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             	return;
             case 2:// gameplay
                 if (frame % 5 == 0) {
-                	spawnIncoming(laneSpawn.length);
+                	spawnIncoming(laneRows.length);
                 }
                 for(int i=0;i<15;++i){
                     if(bombs[i] != null){
@@ -1463,15 +1463,15 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                         // World one lane 0 starts at laneY 71, so a bomb there lands when y
                         // exceeds 47.
                         if(bombs[i].y > laneY[bombs[i].lane] -24){//bomb reached the buildings of its lane
-                        	// laneSpawn drops on every landing, even when no slot matches. Once a
+                        	// laneRows drops on every landing, even when no slot matches. Once a
                         	// lane has no matching row left, its count keeps falling and adds no
                         	// hits.
-                        	laneSpawn[bombs[i].lane]--;
+                        	laneRows[bombs[i].lane]--;
                             for(int s=0;s<slots.length;++s){
                             	// Slot lanes count from 1 and bomb lanes from 0. The row hit is
-                            	// laneSpawn+1 after the decrement, so a lane holding 3 has its row
+                            	// laneRows+1 after the decrement, so a lane holding 3 has its row
                             	// 3 slot burnt first.
-                            	if(slots[s]!= null && slots[s].row== laneSpawn[bombs[i].lane]+1 && slots[s].lane-1==bombs[i].lane){
+                            	if(slots[s]!= null && slots[s].row== laneRows[bombs[i].lane]+1 && slots[s].lane-1==bombs[i].lane){
                             		//s is the index of the upcoming slot
                             		hits++;
                             		// Each lane keeps only one burning slot. The slot burning
