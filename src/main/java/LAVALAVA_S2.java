@@ -767,10 +767,10 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             }
         }
         /**
-         * i picks the caption: 1 game over, 2 stage cleared, 4 game complete, 3 none. Both scores
+         * caption picks the text: 1 game over, 2 stage cleared, 4 game complete, 3 none. Both scores
          * are always shown.
          */
-        private void drawResultScreen(Graphics g, int i) {
+        private void drawResultScreen(Graphics g, int caption) {
         	g.setColor(0, 0, 0);
             g.fillRect(0, 0, width, 250);
             
@@ -781,7 +781,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             g.drawString("Total Score : " + totalScore, 15, 80, Graphics.LEFT | Graphics.TOP);
             
             g.drawImage(logo, width / 2, 120, Graphics.HCENTER | Graphics.TOP);
-            switch (i) {
+            switch (caption) {
             case 1:
             	g.setFont(font);
             	g.drawString("GAME OVER", width / 2, 10, Graphics.HCENTER | Graphics.TOP);
@@ -937,17 +937,17 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
         }
         
         /**
-         * Destroys the lowest matching bomb, the one with the largest y. keyCode-48 turns
+         * Destroys the lowest matching bomb, the one with the largest y. keyCode-KEY_NUM0 turns
          * KEY_NUM0..KEY_NUM9 into 0..9, and any other key matches no bomb.
          */
-        private void handleDigitKey(int digit) {
+        private void handleDigitKey(int keyCode) {
         	int max = 0;
         	int bombAt = 100;
             //the lowest bomb showing the pressed digit is destroyed
             for(int i=0;i<15;++i) {
                 // max starts at 0, so a bomb still at or above y 0 cannot be hit yet; incoming
                 // bombs spawn at -20.
-                if((bombs[i] != null) && (bombs[i].digit == (digit-48)) && (bombs[i].y > max)){
+                if((bombs[i] != null) && (bombs[i].digit == (keyCode-Canvas.KEY_NUM0)) && (bombs[i].y > max)){
                 	bombAt=i;
                 	max=bombs[i].y;
                 }
@@ -1401,11 +1401,11 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
     public final void spawnIncoming(int laneCount){
         for (int i = 0; i < 10; i++) {
             if(bombs[i] == null){//choose random lane and random projectile
-            	int tempodeg=Math.abs(r.nextInt());
-            	int temporand= Math.abs(r.nextInt());
-            	bombs[i]=new LavaBomb(this, temporand%laneCount, -20, 
-            			temporand%(2+stage)+world, //speed grows with stage and world
-            			tempodeg%10); //digit to press
+            	int digitRandom=Math.abs(r.nextInt());
+            	int laneRandom= Math.abs(r.nextInt());
+            	bombs[i]=new LavaBomb(this, laneRandom%laneCount, -20, 
+            			laneRandom%(2+stage)+world, //speed grows with stage and world
+            			digitRandom%10); //digit to press
             	i=20;
             	// The level clock counts spawns, not time. 60 spawns at one per 5 frames is about
             	// 300 frames, shown as 30 because the display halves timeLeft.
@@ -1420,11 +1420,11 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
     public final void spawnLaunch(int laneCount){
         for (int i = 0; i < 15; i++) {
             if(bombs[i] == null){//choose random lane and random projectile
-            	int tempodeg=Math.abs(r.nextInt());
-            	int temporand= Math.abs(r.nextInt());
-            	bombs[i]=new LavaBomb(this, temporand%laneCount, 10,
-            			temporand%4+4, 
-            			tempodeg%10); //digit to press
+            	int digitRandom=Math.abs(r.nextInt());
+            	int laneRandom= Math.abs(r.nextInt());
+            	bombs[i]=new LavaBomb(this, laneRandom%laneCount, 10,
+            			laneRandom%4+4, 
+            			digitRandom%10); //digit to press
             	i=20;
             }
         }
