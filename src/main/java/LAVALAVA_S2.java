@@ -173,7 +173,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
             case STATE_LOAD:
             	g.setColor(255, 255, 255);
             	g.fillRect(0, 0, width, 250);
-            	g.drawImage(loadingImage, width/2, height/2-10, 3);
+            	g.drawImage(loadingImage, width/2, height/2-10, Graphics.HCENTER|Graphics.VCENTER);
             	g.setColor(0,0,0);
             	g.drawRect(13, 110, 102, 9);
             	g.setColor(255,0,0);
@@ -192,7 +192,7 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                 updateBombs();
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, width, 250);
-                g.drawImage(introImage, 0, 0, g.TOP|g.LEFT );
+                g.drawImage(introImage, 0, 0, Graphics.TOP|Graphics.LEFT );
                 drawBombs(g);
                 
                 g.fillRect(0, height-18, width, 10);
@@ -1260,9 +1260,9 @@ public class LAVALAVA_S2 extends MIDlet implements Runnable {
                     if(frame%10 < 5){
                     	// Fire sits at the lane's x with its top 14 px above the tile's bottom.
                     	// The second frame sits 3 px lower, and the two swap every 5 frames.
-                    	g.drawImage(fireFrameOne, laneX[slots[i].lane-1]-0, slots[i].y-14+tileImages[slots[i].tile].getHeight(), Graphics.TOP | Graphics.LEFT);
+                    	g.drawImage(fireFrameOne, laneX[slots[i].lane-1], slots[i].y-14+tileImages[slots[i].tile].getHeight(), Graphics.TOP | Graphics.LEFT);
                     }else{
-                    	g.drawImage(fireFrameTwo, laneX[slots[i].lane-1]-0, slots[i].y-11+tileImages[slots[i].tile].getHeight(), Graphics.TOP | Graphics.LEFT);
+                    	g.drawImage(fireFrameTwo, laneX[slots[i].lane-1], slots[i].y-11+tileImages[slots[i].tile].getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
         		}
         	}
